@@ -85,6 +85,10 @@ public class NewTouch extends Cocos2dxActivity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
+										GameInterface.doBilling(NewTouch.this,
+												true, true,
+												NewTouch.charges[NewTouch.SimId],
+												null, NewTouch.this.payCallback);
 										dialog.dismiss();
 									}
 								}).show();
@@ -180,6 +184,16 @@ public class NewTouch extends Cocos2dxActivity {
 	public void setSms() {
 		Message message = Message.obtain();
 		message.what = 2;
+		this.mHandler.sendMessage(message);
+	}
+
+	/**
+	 * Posts message 1 so the pack list is shown through mHandler, with SimId at the checked entry 0.
+	 */
+	public void setSmsList() {
+		SimId = 0;
+		Message message = Message.obtain();
+		message.what = 1;
 		this.mHandler.sendMessage(message);
 	}
 

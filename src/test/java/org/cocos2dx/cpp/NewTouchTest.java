@@ -164,6 +164,22 @@ public class NewTouchTest {
 	}
 
 	@Test
+	public void packListBuysTheChosenEntry() {
+		launch();
+		NewTouch.SimId = 14;
+		game.setSmsList();
+		idle();
+		GameInterface.payResult = 1;
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertGranted("001", "givebuy2(0)", 0);
+		game.setSmsList();
+		idle();
+		shadowOf(dialog()).clickOnItem(4);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertGranted("005", "givebuy2(4)", 4);
+	}
+
+	@Test
 	public void exitAsksForConfirmationAndCancelStays() {
 		launch();
 		game.exitend();
