@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,7 +187,7 @@ public class NewTouchTest {
 		assertEquals("退出游戏？", shadowOf(dialog()).getTitle());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
-		assertEquals(false, game.isFinishing());
+		assertFalse(game.isFinishing());
 	}
 
 	@Test
