@@ -44,13 +44,15 @@ public class NewTouchTest {
 		ShadowNewTouch.calls.clear();
 	}
 
-	/** Launches the game as the host does, from the app's launcher entry. */
-	private void launch() {
+	/** Launches the game as the host does, from the app's launcher entry; returns what the game was told. */
+	private String launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solvarel.newtouch");
 		controller = Robolectric.buildActivity(NewTouch.class, intent).setup();
 		game = controller.get();
+		String told = ShadowNewTouch.calls.toString();
 		ShadowNewTouch.calls.clear();
+		return told;
 	}
 
 	private static void idle() {
@@ -79,11 +81,7 @@ public class NewTouchTest {
 	@Test
 	public void launchTellsTheGameAndGoesFullScreen() {
 		assertNull(NewTouch.rtnActivity());
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.solvarel.newtouch");
-		game = Robolectric.buildActivity(NewTouch.class, intent).setup().get();
-		assertEquals("[setPackageName(com.solvarel.newtouch), openSound()]",
-				ShadowNewTouch.calls.toString());
+		assertEquals("[setPackageName(com.solvarel.newtouch), openSound()]", launch());
 		assertEquals("0123456789101112", GameInterface.appCode);
 		assertEquals(IMMERSIVE, game.getWindow().getDecorView().getSystemUiVisibility());
 		assertSame(game, NewTouch.rtnActivity());
@@ -93,9 +91,7 @@ public class NewTouchTest {
 	@Test
 	public void launchWithMusicOffClosesSound() {
 		GameInterface.musicEnabled = false;
-		Robolectric.buildActivity(NewTouch.class).setup();
-		assertEquals("[setPackageName(com.solvarel.newtouch), closeSound()]",
-				ShadowNewTouch.calls.toString());
+		assertEquals("[setPackageName(com.solvarel.newtouch), closeSound()]", launch());
 	}
 
 	@Test
