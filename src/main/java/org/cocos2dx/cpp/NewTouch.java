@@ -16,7 +16,6 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxHandler;
 
 public class NewTouch extends Cocos2dxActivity {
 	public static Activity actInstance;
@@ -95,7 +94,6 @@ public class NewTouch extends Cocos2dxActivity {
 
 				break;
 			case 2:
-				final Cocos2dxHandler.DialogMessage dialogMessage = (Cocos2dxHandler.DialogMessage) msg.obj;
 				// Confirms and bills whatever item SimId currently points at.
 				new AlertDialog.Builder(NewTouch.this)
 						.setTitle(NewTouch.wenzi[NewTouch.SimId])
