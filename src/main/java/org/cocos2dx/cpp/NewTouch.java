@@ -215,7 +215,7 @@ public class NewTouch extends Cocos2dxActivity {
 
 	public void buy1(int i) {
 		SimId = i;
-		Log.e("simid=", "i=" + (String.valueOf(SimId)));
+		Log.e("simid=", "i=" + SimId);
 		GameInterface.doBilling(this, true, true, charges[SimId], null,
 				this.payCallback);
 	}
@@ -228,7 +228,7 @@ public class NewTouch extends Cocos2dxActivity {
 
 	private static void showDialog() {
 		new AlertDialog.Builder(jd).setTitle("恭喜")
-				.setMessage("" + NewTouch.givetxt[SimId])
+				.setMessage(NewTouch.givetxt[SimId])
 				.setPositiveButton("确定", null).show();
 	}
 
