@@ -347,7 +347,7 @@ public class NewTouch extends Cocos2dxActivity {
 
 		View m_DecorView = getWindow().getDecorView();// 得到当前activity的顶级view
 		// Only SDK 19 and above get these flags, since IMMERSIVE_STICKY first exists there.
-		if (getSystemVersion() > 18)
+		if (getSystemVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			m_DecorView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
