@@ -127,7 +127,7 @@ public class NewTouch extends Cocos2dxActivity {
 		NewTouch.setPackageName(getPackageName());
 		actInstance = this;
 		String appcode = "0123456789101112";
-		GameInterface.initializeApp(NewTouch.this, appcode,
+		GameInterface.initializeApp(this, appcode,
 				new GameInterface.ILoginCallback() {
 
 					public void onResult(int result, String share,
@@ -323,18 +323,18 @@ public class NewTouch extends Cocos2dxActivity {
 		super.onResume();
 		// Full-screen flags are applied again here, on focus change and on every key event,
 		// because the system can show the bars again after a dialog or a pause.
-		NewTouch.this.setFullScreen();
+		setFullScreen();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		NewTouch.this.setFullScreen();
+		setFullScreen();
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		NewTouch.this.setFullScreen();
+		setFullScreen();
 		return super.dispatchKeyEvent(event);
 	}
 
